@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads (not served here): a rewarded ad; loads at once, show() reports shown, reward, dismissed.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    private FullScreenContentCallback callback = new FullScreenContentCallback();
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
+        loadCallback.onAdLoaded(new RewardedAd());
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        callback.onAdShowedFullScreenContent();
+        listener.onUserEarnedReward(new RewardItem(1, "reward"));
+        callback.onAdDismissedFullScreenContent();
+    }
+}
