@@ -24,39 +24,46 @@ public class FFmpegCmd {
      * cmd starts with "ffmpeg". onEnd gets the exit code and the last output line.
      */
     public static void execute(String[] cmd, OnHandleListener listener) {
-        new Thread(() -> {
-            listener.onBegin();
-            List<String> args = new ArrayList<>(Arrays.asList(cmd));
-            // Never ask on stdin, overwrite the output.
-            args.addAll(1, Arrays.asList("-y", "-nostdin"));
-            int code;
-            String message = "";
-            try {
-                Process p = new ProcessBuilder(args).redirectErrorStream(true)
-                        .redirectInput(new File("/dev/null")).start();
-                process = p;
-                long duration = 0;
-                // Progress lines end with \r, the others with \n.
-                Scanner out = new Scanner(p.getInputStream()).useDelimiter("[\r\n]+");
-                while (out.hasNext()) {
-                    message = out.next();
-                    Matcher m = DURATION.matcher(message);
-                    if (duration == 0 && m.find()) {
-                        duration = millis(m);
-                    }
-                    m = TIME.matcher(message);
-                    if (duration > 0 && m.find()) {
-                        listener.onProgress((int) Math.min(100, millis(m) * 100 / duration), (int) duration);
-                    }
-                }
-                code = p.waitFor();
-            } catch (Exception e) {
-                code = -1;
-                message = e.getMessage();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                runCommand(cmd, listener);
             }
-            process = null;
-            listener.onEnd(code, message);
         }).start();
+    }
+
+    private static void runCommand(String[] cmd, OnHandleListener listener) {
+        listener.onBegin();
+        List<String> args = new ArrayList<>(Arrays.asList(cmd));
+        // Never ask on stdin, overwrite the output.
+        args.addAll(1, Arrays.asList("-y", "-nostdin"));
+        int code;
+        String message = "";
+        try {
+            Process p = new ProcessBuilder(args).redirectErrorStream(true)
+                    .redirectInput(new File("/dev/null")).start();
+            process = p;
+            long duration = 0;
+            // Progress lines end with \r, the others with \n.
+            Scanner out = new Scanner(p.getInputStream()).useDelimiter("[\r\n]+");
+            while (out.hasNext()) {
+                message = out.next();
+                Matcher m = DURATION.matcher(message);
+                if (duration == 0 && m.find()) {
+                    duration = millis(m);
+                }
+                m = TIME.matcher(message);
+                if (duration > 0 && m.find()) {
+                    listener.onProgress((int) Math.min(100, millis(m) * 100 / duration), (int) duration);
+                }
+            }
+            code = p.waitFor();
+        } catch (Exception e) {
+            code = -1;
+            message = e.getMessage();
+        }
+        process = null;
+        listener.onEnd(code, message);
     }
 
     private static long millis(Matcher m) {

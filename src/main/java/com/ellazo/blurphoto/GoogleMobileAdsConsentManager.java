@@ -3,6 +3,7 @@ package com.ellazo.blurphoto;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
@@ -33,12 +34,22 @@ public class GoogleMobileAdsConsentManager {
      */
     public void gatherConsent(Activity activity, OnConsentGatheringCompleteListener listener) {
         consentInformation.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(),
-                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, listener::consentGatheringComplete),
-                listener::consentGatheringComplete);
-    }
-
-    public boolean canRequestAds() {
-        return consentInformation.canRequestAds();
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
+                    @Override
+                    public void onConsentInfoUpdateSuccess() {
+                        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new ConsentForm.OnConsentFormDismissedListener() {
+                            @Override
+                            public void onConsentFormDismissed(FormError error) {
+                                listener.consentGatheringComplete(error);
+                            }
+                        });
+                    }
+                }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
+                    @Override
+                    public void onConsentInfoUpdateFailure(FormError error) {
+                        listener.consentGatheringComplete(error);
+                    }
+                });
     }
 
     public interface OnConsentGatheringCompleteListener {

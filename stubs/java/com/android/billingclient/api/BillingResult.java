@@ -12,10 +12,6 @@ public class BillingResult {
         return responseCode;
     }
 
-    public String getDebugMessage() {
-        return "";
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }

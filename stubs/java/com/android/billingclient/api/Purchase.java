@@ -35,16 +35,4 @@ public class Purchase {
     public String getSignature() {
         return signature;
     }
-
-    public String getPurchaseToken() {
-        return json.optString("purchaseToken");
-    }
-
-    public int getPurchaseState() {
-        return json.optInt("purchaseState");
-    }
-
-    public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged", true);
-    }
 }

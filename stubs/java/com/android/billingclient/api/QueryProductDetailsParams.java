@@ -29,11 +29,9 @@ public class QueryProductDetailsParams {
 
     public static class Product {
         final String productId;
-        final String productType;
 
-        private Product(String productId, String productType) {
+        private Product(String productId) {
             this.productId = productId;
-            this.productType = productType;
         }
 
         public static Builder newBuilder() {
@@ -42,20 +40,19 @@ public class QueryProductDetailsParams {
 
         public static class Builder {
             private String productId;
-            private String productType;
 
             public Builder setProductId(String productId) {
                 this.productId = productId;
                 return this;
             }
 
+            /** The stand-in knows its products by id alone. */
             public Builder setProductType(String productType) {
-                this.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product(productId, productType);
+                return new Product(productId);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google UMP consent (not served here): the update succeeds at once and ads may always be requested.
+// Stand-in for Google UMP consent (not served here): the update succeeds at once.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -8,10 +8,6 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         onSuccess.onConsentInfoUpdateSuccess();
-    }
-
-    public boolean canRequestAds() {
-        return true;
     }
 
     public interface OnConsentInfoUpdateSuccessListener {

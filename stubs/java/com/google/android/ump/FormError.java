@@ -1,14 +1,5 @@
-// Stand-in for Google UMP consent (not served here): a consent error.
+// Stand-in for Google UMP consent (not served here): a consent error, which this stand-in never gives.
 package com.google.android.ump;
 
 public class FormError {
-    private final String message;
-
-    public FormError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

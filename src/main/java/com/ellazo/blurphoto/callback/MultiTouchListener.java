@@ -19,7 +19,9 @@ public class MultiTouchListener implements View.OnTouchListener {
     // Finger span and midpoint at the last two-finger event, in the parent's pixels.
     private float lastSpan, lastMidX, lastMidY;
 
-    /** parent is the container the gestures happen in; the view scaled is the touched one. */
+    /**
+     * parent is the container the gestures happen in; the view scaled is the touched one.
+     */
     public MultiTouchListener(View parent, OnDrawPathStart onDrawPathStart, OnDrawPathMove onDrawPathMove, OnDrawPathUp onDrawPathUp, OnScale onScale, boolean isScaleEnabled, boolean isTranslateEnabled) {
         this.onDrawPathStart = onDrawPathStart;
         this.onDrawPathMove = onDrawPathMove;
@@ -33,7 +35,9 @@ public class MultiTouchListener implements View.OnTouchListener {
         this(parent, onDrawPathStart, onDrawPathMove, onDrawPathUp, null, isScaleEnabled, isTranslateEnabled);
     }
 
-    /** The smallest scale a pinch can reach. */
+    /**
+     * The smallest scale a pinch can reach.
+     */
     public void setScaleDefault(float scaleDefault) {
         this.scaleDefault = scaleDefault;
     }

@@ -55,11 +55,26 @@ public class DialogEffectPicker extends DialogFragment {
         binding = DialogEffectPickerBinding.inflate(dialog.getLayoutInflater());
         dialog.setContentView(binding.getRoot());
 
+        initUI();
+        initTheme();
+        initListener();
+        updateSeekBar();
+        initEffects();
+        return dialog;
+    }
+
+    private void initUI() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) binding.seekBar.setMin(1);
+        binding.seekBar.setMax(25);
+    }
+
+    private void initTheme() {
         ThemeHelper.setBackground(activity, binding.layoutChild);
         ThemeHelper.setImageViewColor(activity, binding.ivDone);
         ThemeHelper.setSeekBar(activity, binding.seekBar);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) binding.seekBar.setMin(1);
-        binding.seekBar.setMax(25);
+    }
+
+    private void initListener() {
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -79,8 +94,6 @@ public class DialogEffectPicker extends DialogFragment {
                 else if (currentEffect == 1) BlurVariables.levelPixelate = seekBar.getProgress();
             }
         });
-        updateSeekBar();
-
         binding.ivDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,11 +102,11 @@ public class DialogEffectPicker extends DialogFragment {
                 dismiss();
             }
         });
-        initEffects();
-        return dialog;
     }
 
-    /** The bar works for blur and pixelate only; for fixed patterns it is locked at 25 and grey. */
+    /**
+     * The bar works for blur and pixelate only; for fixed patterns it is locked at 25 and grey.
+     */
     private void updateSeekBar() {
         boolean hasLevel = currentEffect == 0 || currentEffect == 1;
         binding.seekBar.setEnabled(hasLevel);
@@ -102,7 +115,9 @@ public class DialogEffectPicker extends DialogFragment {
         else ThemeHelper.setTextViewGray(activity, binding.tvSeekBar);
     }
 
-    /** Renders every effect from one square thumbnail on a worker thread, then fills the strip. */
+    /**
+     * Renders every effect from one square thumbnail on a worker thread, then fills the strip.
+     */
     private void initEffects() {
         int size = getResources().getDimensionPixelSize(R.dimen.photo_effect_item);
         int margin = getResources().getDimensionPixelSize(R.dimen.margin_normal);
@@ -145,7 +160,9 @@ public class DialogEffectPicker extends DialogFragment {
         }).start();
     }
 
-    /** bg_effect_child stroked with the main colour when selected, the border colour otherwise. */
+    /**
+     * bg_effect_child stroked with the main colour when selected, the border colour otherwise.
+     */
     private GradientDrawable itemBackground(boolean selected) {
         GradientDrawable gd = (GradientDrawable) activity.getDrawable(R.drawable.bg_effect_child).mutate();
         gd.setStroke(DPIUtils.dpToPx(activity, 1), selected ? AppController.getAppMainColor(activity)

@@ -24,6 +24,7 @@ public class DialogSplash extends DialogFragment {
     private final OnAnyScreenActionListener onAnyScreenActionListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DialogSplashBinding binding;
+    private Activity activity;
 
     private final Runnable step = new Runnable() {
         @Override
@@ -45,20 +46,27 @@ public class DialogSplash extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Activity activity = requireActivity();
+        activity = requireActivity();
         Dialog dialog = DialogUtils.getNewDialog(activity);
         binding = DialogSplashBinding.inflate(dialog.getLayoutInflater());
         dialog.setContentView(binding.getRoot());
         setCancelable(false);
 
+        initUI();
+        initTheme();
+        handler.postDelayed(step, STEP_MS);
+        return dialog;
+    }
+
+    private void initUI() {
+        binding.progressBar.setMax(100);
+        binding.progressBar.setProgress(0);
+    }
+
+    private void initTheme() {
         ThemeHelper.setBackground(activity, binding.layoutParent);
         ThemeHelper.setTextViewColor(activity, binding.tvAppName);
         ThemeHelper.setTextViewGray(activity, binding.tvDescription);
-
-        binding.progressBar.setMax(100);
-        binding.progressBar.setProgress(0);
-        handler.postDelayed(step, STEP_MS);
-        return dialog;
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +15,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
@@ -23,6 +23,7 @@ import com.ellazo.blurphoto.R;
 import com.ellazo.blurphoto.databinding.DialogSubscriptionBinding;
 import com.ellazo.blurphoto.helper.SubscriptionHelper;
 import com.flashsdk.callback.OnAnyScreenActionListener;
+import com.flashsdk.helper.AnimationHelper;
 import com.flashsdk.helper.ThemeHelper;
 import com.flashsdk.helper.view.HeaderViewHelper;
 import com.flashsdk.subscription.controller.SubscriptionController;
@@ -48,7 +49,9 @@ public class DialogSubscription extends DialogFragment implements PurchasesUpdat
     private DialogSubscriptionBinding binding;
     private BillingClient billingClient;
 
-    /** onAnyScreenActionListener may be null. */
+    /**
+     * onAnyScreenActionListener may be null.
+     */
     public DialogSubscription(Activity activity, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.activity = activity;
         this.onAnyScreenActionListener = onAnyScreenActionListener;
@@ -61,18 +64,58 @@ public class DialogSubscription extends DialogFragment implements PurchasesUpdat
         binding = DialogSubscriptionBinding.inflate(dialog.getLayoutInflater());
         dialog.setContentView(binding.getRoot());
 
+        initUI();
+        initTheme();
+        initListener();
+        initData();
+        return dialog;
+    }
+
+    private void initUI() {
         HeaderViewHelper.setup(activity, binding.header, R.drawable.ic_arrow_left, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                AnimationHelper.setAnimationClick(view);
                 dismiss();
             }
         }, 0, null, getString(R.string.sub_title));
+    }
+
+    private void initTheme() {
         ThemeHelper.setBackground(activity, binding.layoutParent);
         ThemeHelper.setTextViewGray(activity, binding.tvStatus);
-        setupPlan(binding.layoutMonthly, binding.tvMonthly, MONTHLY);
-        setupPlan(binding.layoutYearly, binding.tvYearly, YEARLY);
-        setupPlan(binding.layoutLifetime, binding.tvLifetime, LIFETIME);
+        ThemeHelper.setBackgroundFill(activity, binding.layoutMonthly, 0);
+        ThemeHelper.setBackgroundFill(activity, binding.layoutYearly, 0);
+        ThemeHelper.setBackgroundFill(activity, binding.layoutLifetime, 0);
+        ThemeHelper.setTextViewBlack(activity, binding.tvMonthly);
+        ThemeHelper.setTextViewBlack(activity, binding.tvYearly);
+        ThemeHelper.setTextViewBlack(activity, binding.tvLifetime);
+    }
 
+    private void initListener() {
+        setPlanListener(binding.layoutMonthly, MONTHLY);
+        setPlanListener(binding.layoutYearly, YEARLY);
+        setPlanListener(binding.layoutLifetime, LIFETIME);
+    }
+
+    private void setPlanListener(View layout, String productId) {
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AnimationHelper.setAnimationClick(view);
+                ProductDetails details = products.get(productId);
+                if (details == null) {
+                    binding.tvStatus.setText(R.string.sub_failed);
+                    return;
+                }
+                billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(details).build())).build());
+            }
+        });
+    }
+
+    private void initData() {
         billingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -88,34 +131,20 @@ public class DialogSubscription extends DialogFragment implements PurchasesUpdat
 
             }
         });
-        return dialog;
     }
 
-    private void setupPlan(View layout, TextView name, String productId) {
-        ThemeHelper.setBackgroundFill(activity, layout, 0);
-        ThemeHelper.setTextViewBlack(activity, name);
-        layout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ProductDetails details = products.get(productId);
-                if (details == null) {
-                    binding.tvStatus.setText(R.string.sub_failed);
-                    return;
-                }
-                billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder()
-                        .setProductDetailsParamsList(Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
-                                .setProductDetails(details).build())).build());
-            }
-        });
-    }
-
-    /** One query per product type; the answers are kept by product id. */
+    /**
+     * One query per product type; the answers are kept by product id.
+     */
     private void queryProducts(String productType, String... productIds) {
         List<QueryProductDetailsParams.Product> list = new ArrayList<>();
         for (String id : productIds)
             list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(productType).build());
-        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(list).build(), (billingResult, details) -> {
-            for (ProductDetails d : details) products.put(d.getProductId(), d);
+        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(list).build(), new ProductDetailsResponseListener() {
+            @Override
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> details) {
+                for (ProductDetails d : details) products.put(d.getProductId(), d);
+            }
         });
     }
 

@@ -38,7 +38,9 @@ public class PixelateLayer {
             return this;
         }
 
-        /** Shifts the grid by the same amount on both axes. */
+        /**
+         * Shifts the grid by the same amount on both axes.
+         */
         public Builder setOffset(float offset) {
             layer.offsetX = offset;
             layer.offsetY = offset;

@@ -24,14 +24,6 @@ public class AdSize {
         return new AdSize(widthDp, Math.max(50, Math.min(90, screenDp * 15 / 100)));
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public int getWidthInPixels(Context context) {
         return Math.round(width * context.getResources().getDisplayMetrics().density);
     }

@@ -21,7 +21,7 @@ public class RewardedAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         callback.onAdShowedFullScreenContent();
-        listener.onUserEarnedReward(new RewardItem(1, "reward"));
+        listener.onUserEarnedReward(new RewardItem());
         callback.onAdDismissedFullScreenContent();
     }
 }
