@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flashsdk.helper.ThemeHelper;
 import com.flashsdk.util.DPIUtils;
 
 public class MenuAdapter extends BaseAdapter {
@@ -41,7 +42,7 @@ public class MenuAdapter extends BaseAdapter {
         return position;
     }
 
-    /** A row: colour swatch followed by the colour's name. */
+    /** A row: colour swatch followed by the colour's name, in the theme's text colour. */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int pad = DPIUtils.dpToPx(context, 12);
@@ -55,6 +56,7 @@ public class MenuAdapter extends BaseAdapter {
         TextView tv = new TextView(context);
         tv.setText(names[position]);
         tv.setPadding(pad, 0, 0, 0);
+        ThemeHelper.setTextViewBlack(context, tv);
         row.addView(tv);
         return row;
     }

@@ -11,10 +11,12 @@ import android.view.Window;
 import androidx.fragment.app.FragmentManager;
 
 public class DialogUtils {
+    /** The theme of every SDK screen: a full-screen window, with no status bar above its content. */
+    static final int THEME = android.R.style.Theme_Black_NoTitleBar_Fullscreen;
 
     /** A dialog without title whose window fills the screen over a transparent background. */
     public static Dialog getNewDialog(Activity activity) {
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        Dialog dialog = new Dialog(activity, THEME);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -3,7 +3,7 @@ package com.flashsdk.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.WindowManager;
+import android.content.res.TypedArray;
 
 public class ScreenUtils {
 
@@ -11,8 +11,12 @@ public class ScreenUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** Whether the SDK's screens, where the app measures its views, are full-screen windows (DialogUtils.THEME). */
     public static boolean isFullScreen(Activity activity) {
-        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+        TypedArray theme = activity.obtainStyledAttributes(DialogUtils.THEME, new int[]{android.R.attr.windowFullscreen});
+        boolean fullScreen = theme.getBoolean(0, false);
+        theme.recycle();
+        return fullScreen;
     }
 
     public static int getStatusBarHeight(Context context) {

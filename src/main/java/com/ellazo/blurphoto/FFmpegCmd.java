@@ -19,11 +19,13 @@ public class FFmpegCmd {
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+\\.\\d+)");
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+\\.\\d+)");
     private static volatile Process process;
+    private static volatile boolean cancelled;
 
     /**
      * cmd starts with "ffmpeg". onEnd gets the exit code and the last output line.
      */
     public static void execute(String[] cmd, OnHandleListener listener) {
+        cancelled = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -43,6 +45,10 @@ public class FFmpegCmd {
             Process p = new ProcessBuilder(args).redirectErrorStream(true)
                     .redirectInput(new File("/dev/null")).start();
             process = p;
+            // A cancel that came before the process was known ends it here.
+            if (cancelled) {
+                p.destroy();
+            }
             long duration = 0;
             // Progress lines end with \r, the others with \n.
             Scanner out = new Scanner(p.getInputStream()).useDelimiter("[\r\n]+");
@@ -72,12 +78,16 @@ public class FFmpegCmd {
     }
 
     /**
-     * true ends the running ffmpeg process; its onEnd then follows.
+     * true ends the running ffmpeg process, or the one that the last execute is starting; its
+     * onEnd then follows.
      */
     public static void cancelTask(boolean cancel) {
-        Process p = process;
-        if (cancel && p != null) {
-            p.destroy();
+        if (cancel) {
+            cancelled = true;
+            Process p = process;
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 }

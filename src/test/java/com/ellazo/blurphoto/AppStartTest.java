@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -38,13 +40,19 @@ public class AppStartTest {
     @Test
     public void startShowsSplashThenHome() throws Exception {
         Intent launch = TestSupport.app().getPackageManager().getLaunchIntentForPackage(TestSupport.app().getPackageName());
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class), launch).setup().get();
+        ActivityController<? extends FragmentActivity> start = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class), launch).setup();
+        FragmentActivity activity = start.get();
         FragmentManager fm = activity.getSupportFragmentManager();
         View root = activity.getWindow().getDecorView();
         assertNotNull(fm.findFragmentByTag("DialogSplash"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.view_match).getVisibility());
 
+        // Home pressed during the splash (the state is saved), back a while later: the splash goes on.
+        start.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        start.restart().resume();
+        assertNotNull(fm.findFragmentByTag("DialogSplash"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(fm.findFragmentByTag("DialogSplash"));
         assertEquals(View.GONE, root.findViewById(R.id.view_match).getVisibility());

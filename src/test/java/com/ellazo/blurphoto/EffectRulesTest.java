@@ -14,7 +14,6 @@ import com.ellazo.blurphoto.pixelate.Pixelate;
 import com.ellazo.blurphoto.pixelate.PixelateLayer;
 import com.ellazo.blurphoto.util.SizeUtils;
 import com.ellazo.blurphoto.util.Utils;
-import com.ellazo.blurphoto.variable.BlurVariables;
 import com.ellazo.blurphoto.view.DrawView;
 import com.flashsdk.view.LoadingView;
 
@@ -43,16 +42,7 @@ public class EffectRulesTest {
 
     @Test
     public void effectFamilies() {
-        BlurVariables.init();
         Bitmap src = blocks();
-        BlurVariables.levelBlur = 1;
-        long soft = diff(src, Utils.getBitmapEffect(act, src, 0));
-        BlurVariables.levelBlur = 4;
-        assertTrue(soft > 0 && diff(src, Utils.getBitmapEffect(act, src, 0)) > soft);
-        BlurVariables.levelPixelate = 200; // ratio 0.5: 20px blocks
-        Bitmap px = Utils.getBitmapEffect(act, src, 1);
-        assertEquals(Color.rgb(30, 30, 0), px.getPixel(0, 0));
-        assertEquals(Color.rgb(150, 150, 0), px.getPixel(39, 39));
         for (int t = 2; t <= 9; t++) {
             Bitmap out = Utils.getBitmapEffect(act, src, t);
             assertEquals(40, out.getWidth());

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.io.File;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullBlurTest {
@@ -117,6 +123,31 @@ public class FullBlurTest {
         save(d, cfm, "out");
         TestSupport.shown(cfm, "DialogMediaBrowser");
         assertTrue(BitmapFactory.decodeFile(new File(dir, "out.png").getPath()).sameAs(shown(iv)));
+    }
+
+    /** On every Android version the app runs on, each storage permission it asks for is declared for that version. */
+    @Test
+    public void askedPermissionsAreDeclared() throws Exception {
+        NodeList uses = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("uses-permission");
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            for (int api = 24; api <= sdk; api++) {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", api);
+                for (String[] asked : new String[][]{PermissionUtils.getListPermissionImages(), PermissionUtils.getListPermissionVideo(), PermissionUtils.getListPermissionAll()})
+                    for (String permission : asked) {
+                        boolean declared = false;
+                        for (int i = 0; i < uses.getLength(); i++) {
+                            Element e = (Element) uses.item(i);
+                            String max = e.getAttribute("android:maxSdkVersion");
+                            declared |= e.getAttribute("android:name").equals(permission) && (max.isEmpty() || api <= Integer.parseInt(max));
+                        }
+                        assertTrue(permission + " on API " + api, declared);
+                    }
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     /** Taps save (unless the name dialog is up), enters the name and confirms. */

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -52,6 +54,10 @@ public class HomeEntriesTest {
         d.findViewById(R.id.flash_tv_theme).performClick();
         assertFalse(AppController.isLightMode(activity));
         assertNotEquals(bg, ((ColorDrawable) activity.findViewById(R.id.layout_parent).getBackground()).getColor());
+        // The colour names take the theme's text colour, as the other settings rows do.
+        ListView colours = d.findViewById(R.id.flash_list_color);
+        TextView name = (TextView) ((ViewGroup) colours.getAdapter().getView(0, null, colours)).getChildAt(1);
+        assertEquals(((TextView) d.findViewById(R.id.flash_tv_language)).getCurrentTextColor(), name.getCurrentTextColor());
 
         TextView appName = activity.findViewById(R.id.tv_app_name);
         int colour = appName.getCurrentTextColor();

@@ -1,5 +1,6 @@
 package com.ellazo.blurphoto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +68,12 @@ public class PartialBlurTest {
         return (T) editor.requireDialog().findViewById(id);
     }
 
-    /** One event with a finger per x, y pair, then a frame drawn (Robolectric draws none itself). */
     private void touch(int action, float... xy) {
+        touch(dv, action, xy);
+    }
+
+    /** One event on target with a finger per x, y pair, then a frame drawn (Robolectric draws none itself). */
+    private void touch(View target, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
@@ -80,17 +85,31 @@ public class PartialBlurTest {
             pc[i].y = xy[2 * i + 1];
         }
         MotionEvent e = MotionEvent.obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
-        dv.dispatchTouchEvent(e);
+        target.dispatchTouchEvent(e);
         e.recycle();
         dv.getCurrentBitmap();
         TestSupport.idleFor(20);
     }
 
-    /** One finger down at the first point, through the others, up at the last. */
     private void stroke(float... xy) {
-        touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
-        for (int i = 2; i < xy.length; i += 2) touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
-        touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+        stroke(dv, xy);
+    }
+
+    /** One finger down at the first point, through the others, up at the last. */
+    private void stroke(View target, float... xy) {
+        touch(target, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) touch(target, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+        touch(target, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+    }
+
+    /** The picture's points x, y as the container around it (layout_main) sees them on the screen. */
+    private float[] inMain(float... xy) {
+        int[] d = new int[2], m = new int[2];
+        dv.getLocationInWindow(d);
+        v(R.id.layout_main).getLocationInWindow(m);
+        float[] out = new float[xy.length];
+        for (int i = 0; i < xy.length; i++) out[i] = d[i % 2] - m[i % 2] + xy[i] * dv.getScaleX();
+        return out;
     }
 
     private int px(int x, int y) {
@@ -114,6 +133,12 @@ public class PartialBlurTest {
         assertFalse(same(100, 40 + w / 2 - 4));
         assertTrue(same(100, 40 + w / 2 + 4));
         assertTrue(same(100, 250));
+        // The marker is centred on the finger, and a stroke begun beside the picture lands under it.
+        View marker = v(R.id.layout_point_touch);
+        float half = v(R.id.iv_draw).getWidth() / 2f;
+        assertArrayEquals(inMain(180, 40), new float[]{marker.getX() + half, marker.getY() + half}, 1.5f);
+        stroke(v(R.id.layout_main), inMain(-10, 150, 50, 150, 110, 150, 110, 150));
+        assertFalse(same(90, 150));
 
         // Distance 60: the stroke lands 60 screen pixels above the finger.
         this.<SeekBar>v(R.id.seek_distance).setProgress(60);
@@ -136,15 +161,24 @@ public class PartialBlurTest {
         assertTrue(same(100, 250));
         assertFalse(v(R.id.iv_2).isEnabled());
 
-        // Two fingers spread from 50 to 100 apart: twice the zoom, the brush narrower in picture pixels.
+        // Distance 0: a stroke lands under the finger. The first finger draws a little before the
+        // second lands; two moves then spread them from 50 to 100 screen pixels apart (the same
+        // points in the view, whose own zoom grows by 1.41 each): twice the zoom, the brush narrower.
+        this.<SeekBar>v(R.id.seek_distance).setProgress(0);
         touch(MotionEvent.ACTION_DOWN, 50, 100);
-        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 100, 100, 100);
-        touch(MotionEvent.ACTION_MOVE, 50, 100, 150, 100);
-        touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 100, 150, 100);
-        touch(MotionEvent.ACTION_UP, 50, 100);
+        touch(MotionEvent.ACTION_MOVE, 56, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 56, 100, 106, 100);
+        touch(MotionEvent.ACTION_MOVE, 56, 100, 126.71f, 100);
+        touch(MotionEvent.ACTION_MOVE, 56, 100, 126.71f, 100);
+        touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 56, 100, 126.71f, 100);
+        touch(MotionEvent.ACTION_UP, 56, 100);
         assertEquals(2 * scale, dv.getScaleX(), 0.01);
         assertEquals((int) (20 / dv.getScaleX()), dv.getStrokeWidth());
-        assertTrue(same(100, 100)); // the pinch drew nothing
+        assertTrue(same(110, 100)); // the two fingers drew nothing
+        assertFalse(same(52, 100));
+        // The pinch ended the first finger's stroke once: one undo takes it back.
+        v(R.id.iv_2).performClick();
+        assertTrue(same(52, 100));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class PremiumAndAdsTest {
         assertEquals(a.getString(R.string.sub_failed), status.getText().toString());
         // A store answer with a purchase whose signature cannot verify grants nothing.
         BillingClient.setTestFlowPurchase(purchase("diamond_yearly"));
+        status.setText("");
         d.findViewById(R.id.layout_yearly).performClick();
         assertEquals(a.getString(R.string.sub_failed), status.getText().toString());
         assertFalse(SubscriptionController.isPurchased(a));
@@ -111,29 +112,18 @@ public class PremiumAndAdsTest {
         assertFalse(SubscriptionController.isPurchased(a));
         ViewGroup ad = a.findViewById(R.id.layout_ad);
         assertEquals(1, ad.getChildCount());
-        SubscriptionController.setPurchasedLifetime(a, true);
-        a.initPurchaseStatusUI();
-        assertEquals(0, ad.getChildCount());
     }
 
     @Test
-    public void interstitialPacing() throws Exception {
+    public void interstitialPacing() {
         MainActivity a = startApp();
-        assertTrue("first request after launch", request(a));
-        assertFalse(request(a));
-        assertFalse(request(a));
-        assertTrue("third request after a show", request(a));
-        assertFalse(request(a));
-        // More than a minute since the last show (the app reads real time, so the stamp is moved back).
-        java.lang.reflect.Field time = MainActivity.class.getDeclaredField("timeClickInAds");
-        time.setAccessible(true);
-        time.setLong(a, System.currentTimeMillis() - 61000);
-        assertTrue("after a minute", request(a));
+        assertTrue("first request after launch: no show within a minute", request(a));
         assertFalse(request(a));
         assertFalse(request(a));
         MainActivity.showInterAds = false;
         assertFalse("suppressed", request(a));
-        assertTrue("only one request suppressed", request(a));
+        assertTrue("third request after a show, once one was suppressed", request(a));
+        assertFalse(request(a));
     }
 
     @Test

@@ -181,6 +181,7 @@ public class DialogBlurVideo extends DialogFragment implements OnClickListener {
                 onAnyActionListener.onSuccessful();
             }
         }, getString(R.string.bp_blur_video));
+        binding.tvLevelValue.setText(String.valueOf(binding.seekBarLevel.getProgress()));
 
         popupViewFull = new PopupViewFull(activity);
         // The processing popup cannot be dismissed by back or an outside tap. Its cancel button is

@@ -54,7 +54,6 @@ public class DialogSplash extends DialogFragment {
 
         initUI();
         initTheme();
-        handler.postDelayed(step, STEP_MS);
         return dialog;
     }
 
@@ -69,9 +68,19 @@ public class DialogSplash extends DialogFragment {
         ThemeHelper.setTextViewGray(activity, binding.tvDescription);
     }
 
+    /**
+     * The timer runs only while the screen is in front, so it never closes the splash after the
+     * activity's state was saved; back from the background, it goes on where it stopped.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
+        handler.postDelayed(step, STEP_MS);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
         handler.removeCallbacks(step);
     }
 }

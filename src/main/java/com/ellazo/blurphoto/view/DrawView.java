@@ -230,6 +230,7 @@ public class DrawView extends View {
     public void touchUp(int x, int y) {
         if (currentAction == Mode.MANUAL || currentAction == Mode.RESTORE) {
             if (moving) {
+                moving = false;
                 livePath.lineTo(mX, mY);
                 // Each stroke starts a fresh path. Pixels under the previous stroke were already
                 // cleared by onDraw.
