@@ -530,21 +530,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             requestPermissions(true, PermissionUtils.getListPermissionImages(), new OnRequestPermissionsListener() {
                 @Override
                 public void onAllPermissionGranted(boolean isGranted) {
-                    blurFull();
+                    if (isGranted) blurFull();
                 }
             });
         } else if (v.getId() == R.id.layout_2) {
             requestPermissions(true, PermissionUtils.getListPermissionImages(), new OnRequestPermissionsListener() {
                 @Override
                 public void onAllPermissionGranted(boolean isGranted) {
-                    blurPart();
+                    if (isGranted) blurPart();
                 }
             });
         } else if (v.getId() == R.id.layout_3) {
             requestPermissions(true, PermissionUtils.getListPermissionVideo(), new OnRequestPermissionsListener() {
                 @Override
                 public void onAllPermissionGranted(boolean isGranted) {
-                    blurVideo();
+                    if (isGranted) blurVideo();
                 }
             });
         } else if (v.getId() == R.id.layout_4) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,8 +185,10 @@ public class PartialBlurTest {
     @Test
     public void autoLassoAiEffect() throws Exception {
         open();
-        // Auto on the subject: its colour takes the blur, the grey beside it does not.
+        // Auto on the subject: its colour takes the blur, the grey beside it does not. Of the two
+        // frames shown, AI's is hollow and Touch's filled, each in its own drawable.
         v(R.id.layout_auto).performClick();
+        assertEquals(Color.TRANSPARENT, ((GradientDrawable) v(R.id.layout_AI).getBackground()).getColor().getDefaultColor());
         stroke(100, 150);
         TestSupport.waitUntil(() -> !same(100, 150));
         assertFalse(same(70, 110));

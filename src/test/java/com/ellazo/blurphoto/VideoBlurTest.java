@@ -113,9 +113,12 @@ public class VideoBlurTest {
         setBar(level, 0);
         assertEquals(DataSource.toDataSource(origin.getPath()), shadowOf(player).getDataSource());
 
-        // another format is converted first, with progress in the popup
+        // the editor closes while a run goes on: the run's end loads nothing into the released player
+        setBar(level, 6);
         v.findViewById(R.id.iv_left).performClick();
-        idleFor(100);
+        waitUntil(() -> !popup.isShowing() && ProcessHandle.current().children().count() == 0);
+
+        // another format is converted first, with progress in the popup
         pick(a, "clip.mkv");
         ProgressBar convert = ShadowDialog.getLatestDialog().findViewById(R.id.popup_progress);
         DialogBlurVideo d2 = shown(fm, "DialogBlurVideo");

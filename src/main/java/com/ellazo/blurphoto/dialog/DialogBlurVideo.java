@@ -284,6 +284,7 @@ public class DialogBlurVideo extends DialogFragment implements OnClickListener {
                     fFmpegHandler.executeFFmpegCmd(command);
                 } else {
                     // Level 0 needs no processing, so the original file is reloaded directly.
+                    blurLevel = 0;
                     initVideo(null, videoPathOrigin, false);
                 }
             }
@@ -295,6 +296,9 @@ public class DialogBlurVideo extends DialogFragment implements OnClickListener {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
+                // A run can report after the dialog is gone, when its views and player are
+                // released. Its messages are then dropped.
+                if (getContext() == null) return;
                 switch (msg.what) {
                     // progress update, percent in arg1
                     case 1002: {
@@ -464,6 +468,8 @@ public class DialogBlurVideo extends DialogFragment implements OnClickListener {
         if (dialog.getWindow() != null) {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
+        // The processing popup goes with the dialog.
+        popupViewFull.dismiss();
         // The player is released and set to null. This frees the decoder and also ends the
         // progress loop, which checks for null.
         if (videoPlayer != null) {

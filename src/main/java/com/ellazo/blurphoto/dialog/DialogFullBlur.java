@@ -75,6 +75,10 @@ public class DialogFullBlur extends DialogFragment {
      * onProgressChanged clamps it on older versions.
      */
     private final int minProgress = 1;
+    /**
+     * Counts applyEffect runs. Runs can overlap, and only the newest one's result is shown.
+     */
+    private int effectRuns;
 
     public DialogFullBlur(File file, OnAnyActionListener onAnyActionListener) {
         this.file = file;
@@ -389,8 +393,8 @@ public class DialogFullBlur extends DialogFragment {
                     @Override
                     public void run() {
                         if (getContext() != null) {
-                            GradientDrawable shapeDrawableChildNormal = (GradientDrawable) getResources().getDrawable(R.drawable.bg_effect_child);
-                            GradientDrawable shapeDrawableChildSelected = (GradientDrawable) getResources().getDrawable(R.drawable.bg_effect_child);
+                            GradientDrawable shapeDrawableChildNormal = (GradientDrawable) getResources().getDrawable(R.drawable.bg_effect_child).mutate();
+                            GradientDrawable shapeDrawableChildSelected = (GradientDrawable) getResources().getDrawable(R.drawable.bg_effect_child).mutate();
                             shapeDrawableChildNormal.setStroke(DPIUtils.dpToPx(activity, 1), ColorUtils.getColor(activity, AppController.isLightMode(activity) ? R.color.border : R.color.border_dark));
                             shapeDrawableChildSelected.setStroke(DPIUtils.dpToPx(activity, 1), AppController.getAppMainColor(activity));
                             // effects, bitmaps and names are parallel arrays. Index i holds effect
@@ -455,19 +459,19 @@ public class DialogFullBlur extends DialogFragment {
 
     private void applyEffect() {
         showProcessing();
+        final int runNumber = ++effectRuns;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Every run starts from a fresh copy of bmImage, so effects never stack on a
                 // previous result.
-                bmEffect = bmImage.copy(bmImage.getConfig(), bmEffect.isMutable());
-                bmEffect = Utils.getBitmapEffect(activity, bmEffect, currentEffect);
+                Bitmap bitmap = Utils.getBitmapEffect(activity, bmImage.copy(bmImage.getConfig(), bmEffect.isMutable()), currentEffect);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getContext() != null) {
+                        if (getContext() != null && runNumber == effectRuns) {
                             hideProcessing();
-                            binding.iv.setImageBitmap(bmEffect);
+                            binding.iv.setImageBitmap(bmEffect = bitmap);
                         }
                     }
                 });

@@ -153,11 +153,11 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
         ivDone.setImageResource(R.drawable.ic_circle_done_fill);
 
         //layout auto select title
-        GradientDrawable gd = (GradientDrawable) getResources().getDrawable(R.drawable.bg_auto);
+        GradientDrawable gd = (GradientDrawable) getResources().getDrawable(R.drawable.bg_auto).mutate();
         gd.setColor(Color.TRANSPARENT);
         gd.setStroke(DPIUtils.dpToPx(activity, 1f), ColorUtils.getColor(activity, AppController.isLightMode(activity) ? R.color.border : R.color.border_dark));
         //title touch
-        GradientDrawable gd2 = (GradientDrawable) getResources().getDrawable(R.drawable.bg_auto);
+        GradientDrawable gd2 = (GradientDrawable) getResources().getDrawable(R.drawable.bg_auto).mutate();
         gd2.setColor(ColorUtils.getColor(activity, AppController.isLightMode(activity) ? R.color.border : R.color.border_dark));
         gd2.setStroke(DPIUtils.dpToPx(activity, 1f), ColorUtils.getColor(activity, AppController.isLightMode(activity) ? R.color.border : R.color.border_dark));
         binding.layoutAI.setBackground(gd);
@@ -249,6 +249,7 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
                     isFirst = false;
                     binding.drawView.addToStack();
                 }
+                binding.drawView.getLocationInWindow(locationOnWindow);
                 // Marker position in layoutPointTouch coordinates: drawView's window top minus the
                 // status bar (unless full screen), the header and the margin, plus the touch
                 // scaled to screen pixels. The marker is centred on the point and lifted by
@@ -265,8 +266,6 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
         }, new MultiTouchListener.OnDrawPathMove() {
             @Override
             public void onDrawMove(float x, float y) {
-                // Only the move callback refreshes locationOnWindow here. The start callback
-                // reuses whatever the last refresh stored.
                 binding.drawView.getLocationInWindow(locationOnWindow);
                 int top = locationOnWindow[1] - (ScreenUtils.isFullScreen(activity) ? 0 : ScreenUtils.getStatusBarHeight(activity)) - binding.header.getHeight() - getResources().getDimensionPixelSize(R.dimen.margin_normal);
                 binding.layoutPointTouch.setX(locationOnWindow[0] + x * scaleTest - binding.ivDraw.getWidth() / 2f);
@@ -513,10 +512,11 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
         popupView.setCancelable(false);
         popupView.show();
 
+        // The snapshot draws drawView, so it is taken on the UI thread.
+        Bitmap bitmap = binding.drawView.getCurrentBitmap();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = binding.drawView.getCurrentBitmap();
                 String str = PhotoSaveHelper.savePhoto(activity, file.getName(), bitmap);
 
                 activity.runOnUiThread(new Runnable() {

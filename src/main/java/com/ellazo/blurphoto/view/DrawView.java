@@ -21,6 +21,7 @@ import com.flashsdk.controller.AppController;
 import com.flashsdk.helper.ThemeHelper;
 import com.flashsdk.util.ColorUtils;
 import com.flashsdk.view.LoadingView;
+import com.flashsdk.view.popup.PopupView;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
@@ -323,7 +324,8 @@ public class DrawView extends View {
             undoButton.setEnabled(false);
             ThemeHelper.setImageViewGray(activity, undoButton);
         }
-        if(stackTest.size()>0){
+        // The last entry stays: it is the state that undo repaints.
+        if(stackTest.size()>1){
             undoTest.add(stackTest.get(stackTest.size() - 1));
             stackTest.remove(stackTest.size() - 1);
             // Repaints the newest entry left after the removal.
@@ -338,10 +340,11 @@ public class DrawView extends View {
      * The worker thread builds the lasso cut. UI changes and addToStack run back on the UI thread.
      */
     private void processBitmap(){
+        // The snapshot draws the view, so it is taken here on the UI thread.
+        Bitmap bitmap = loadBitmapFromView(DrawView.this);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = loadBitmapFromView(DrawView.this);
                 Bitmap bitmapTemp = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                 Bitmap returnBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmapTemp.getConfig());
                 Canvas canvas = new Canvas(returnBitmap);
@@ -455,6 +458,11 @@ public class DrawView extends View {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                view.setVisibility(INVISIBLE);
+                loadingView.stop();
+                PopupView popupView = new PopupView(activity);
+                popupView.show();
+                popupView.setDone(activity.getString(R.string.error_general));
             }
         });
     }
