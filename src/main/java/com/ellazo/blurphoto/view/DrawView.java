@@ -55,9 +55,9 @@ public class DrawView extends View {
      * Static, so it is shared by every DrawView. Each init replaces the list.
      */
     private static List<Point> points;
-    private boolean drawingLarsso;
-    private ArrayList<Bitmap> stackTest;
-    private ArrayList<Bitmap> undoTest;
+    private boolean drawingLasso;
+    private ArrayList<Bitmap> undoStack;
+    private ArrayList<Bitmap> redoStack;
     private Canvas newCanvas;
     private Bitmap bmSwitch;
     private Bitmap originalBitmap;
@@ -101,8 +101,8 @@ public class DrawView extends View {
         livePath = new Path();
         points = new ArrayList<>();
         bfirstpoint = false;
-        stackTest = new ArrayList<>();
-        undoTest = new ArrayList<>();
+        undoStack = new ArrayList<>();
+        redoStack = new ArrayList<>();
         paintManual = new Paint();
         paintManual.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
         paintManual.setAntiAlias(true);
@@ -132,7 +132,7 @@ public class DrawView extends View {
         }
         super.onDraw(canvas);
         // The dashed outline is drawn only while a lasso is being traced.
-        if (currentAction == Mode.LASSO && drawingLarsso) {
+        if (currentAction == Mode.LASSO && drawingLasso) {
             Path polyline = new Path();
             boolean first = true;
             // Points are read in pairs: the even index is the control point and the next one is
@@ -180,7 +180,7 @@ public class DrawView extends View {
         }
     }
 
-    public void touchMove(float x, float y, boolean b) {
+    public void touchMove(float x, float y, boolean inside) {
         if (currentAction == Mode.MANUAL || currentAction == Mode.RESTORE) {
             // Midpoint smoothing: the previous touch is the control point and the curve ends
             // halfway. Example: mX 10 and x 20 end the segment at 15.
@@ -188,17 +188,17 @@ public class DrawView extends View {
             mX = x;
             mY = y;
             // Only a confirmed drag counts as a stroke; it then clears the redo history.
-            if (b) {
+            if (inside) {
                 moving = true;
                 redoButton.setEnabled(false);
                 resetButton.setEnabled(true);
                 ThemeHelper.setImageViewGray(activity, redoButton);
                 ThemeHelper.setImageViewColor(activity, resetButton);
-                undoTest.clear();
+                redoStack.clear();
             }
         } else if (currentAction == Mode.LASSO) {
-            undoTest.clear();
-            drawingLarsso = true;
+            redoStack.clear();
+            drawingLasso = true;
             ThemeHelper.setImageViewColor(activity, resetButton);
             resetButton.setEnabled(true);
             Point newpoint = new Point();
@@ -241,7 +241,7 @@ public class DrawView extends View {
                 addToStack();
             }
         } else if (currentAction == Mode.LASSO) {
-            drawingLarsso = false;
+            drawingLasso = false;
             if (points.size() > 0) {
                 mlastpoint = points.get(points.size() - 1);
                 if (flgPathDraw){
@@ -256,15 +256,15 @@ public class DrawView extends View {
                 }
             }
         } else if (currentAction == Mode.AUTO) {
-            undoTest.clear();
+            redoStack.clear();
             new AutomaticPixelClearingTask(this, oldBitmap).execute(x, y);
         }
     }
 
-    public void setBitmap(Bitmap faceSwap) {
+    public void setBitmap(Bitmap bitmap) {
         // Private copy. RESET and AI restart from it, and it sets the size of every snapshot.
-        originalBitmap = faceSwap.copy(faceSwap.getConfig(), faceSwap.isMutable());
-        clippedBitmap = Bitmap.createBitmap(faceSwap.getWidth(), faceSwap.getHeight(), Bitmap.Config.ARGB_8888);
+        originalBitmap = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
+        clippedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         newCanvas = new Canvas(clippedBitmap);
         newCanvas.drawBitmap(originalBitmap, 0, 0, null);
         invalidate();
@@ -283,21 +283,21 @@ public class DrawView extends View {
     public void resetViewLasso(){
         points.clear();
         flgPathDraw = true;
-        drawingLarsso = true;
+        drawingLasso = true;
         bfirstpoint = false;
     }
 
     public void redo(){
         // Greys the button when the last redo entry is about to be used.
-        if(undoTest.size()==1){
+        if(redoStack.size()==1){
             redoButton.setEnabled(false);
             ThemeHelper.setImageViewGray(activity, redoButton);
         }
-        if(undoTest.size()>0){
+        if(redoStack.size()>0){
             // Moves the newest redo entry back onto the undo stack and repaints it.
-            stackTest.add(undoTest.get(undoTest.size() - 1));
-            undoTest.remove(undoTest.size() - 1);
-            newCanvas.drawBitmap(stackTest.get(stackTest.size() - 1), 0, 0, null);
+            undoStack.add(redoStack.get(redoStack.size() - 1));
+            redoStack.remove(redoStack.size() - 1);
+            newCanvas.drawBitmap(undoStack.get(undoStack.size() - 1), 0, 0, null);
             invalidate();
             undoButton.setEnabled(true);
             ThemeHelper.setImageViewColor(activity, undoButton);
@@ -307,29 +307,29 @@ public class DrawView extends View {
     public void addToStack(){
         // A full stack drops its oldest entry before adding. Example: at 26 entries one is removed
         // and one added, so the list holds at most 26.
-        if(stackTest.size() > STACKSIZE){
-            stackTest.remove(0);
+        if(undoStack.size() > STACKSIZE){
+            undoStack.remove(0);
         }
-        if(stackTest != null) {
+        if(undoStack != null) {
             // The snapshot is painted back onto newCanvas, so the layer and the top of the stack
             // match.
-            stackTest.add(loadBitmapFromView(this));
-            newCanvas.drawBitmap(stackTest.get(stackTest.size()-1), 0, 0, null);
+            undoStack.add(loadBitmapFromView(this));
+            newCanvas.drawBitmap(undoStack.get(undoStack.size()-1), 0, 0, null);
         }
     }
 
     public void undo(){
         // Greys undo when a single entry would remain after this step.
-        if(stackTest.size()-1 == 1){
+        if(undoStack.size()-1 == 1){
             undoButton.setEnabled(false);
             ThemeHelper.setImageViewGray(activity, undoButton);
         }
         // The last entry stays: it is the state that undo repaints.
-        if(stackTest.size()>1){
-            undoTest.add(stackTest.get(stackTest.size() - 1));
-            stackTest.remove(stackTest.size() - 1);
+        if(undoStack.size()>1){
+            redoStack.add(undoStack.get(undoStack.size() - 1));
+            undoStack.remove(undoStack.size() - 1);
             // Repaints the newest entry left after the removal.
-            newCanvas.drawBitmap(stackTest.get(stackTest.size() - 1), 0, 0, null);
+            newCanvas.drawBitmap(undoStack.get(undoStack.size() - 1), 0, 0, null);
             invalidate();
             redoButton.setEnabled(true);
             ThemeHelper.setImageViewColor(activity, redoButton);
@@ -362,11 +362,11 @@ public class DrawView extends View {
                 canvas.drawBitmap(bitmapTemp, 0, 0, paint);
                 // overlay recycles both arguments, so it gets a copy of bmEffect, never the field
                 // itself.
-                Bitmap retult = overlay(bmEffect.copy(bmEffect.getConfig(), bmEffect.isMutable()), returnBitmap);
+                Bitmap result = overlay(bmEffect.copy(bmEffect.getConfig(), bmEffect.isMutable()), returnBitmap);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        newCanvas.drawBitmap(retult, 0, 0, null);
+                        newCanvas.drawBitmap(result, 0, 0, null);
                         invalidate();
                         resetViewLasso();
                         addToStack();
@@ -501,7 +501,7 @@ public class DrawView extends View {
     public void setAction(Mode mode) {
         currentAction = mode;
         if (mode == Mode.LASSO) {
-            drawingLarsso = true;
+            drawingLasso = true;
         } else if (mode == Mode.RESET || mode == Mode.AI) {
             if (mode == Mode.AI) {
                 analyse(originalBitmap.copy(originalBitmap.getConfig(), originalBitmap.isMutable()));
@@ -517,11 +517,11 @@ public class DrawView extends View {
                 setAction(Mode.MANUAL);
 
             }
-            undoTest.clear();
+            redoStack.clear();
             // Inserts the original at index 0 and then removes every entry above it.
-            stackTest.add(0, originalBitmap);
-            for (int i = stackTest.size() - 1; i >= 1; i--) {
-                stackTest.remove(i);
+            undoStack.add(0, originalBitmap);
+            for (int i = undoStack.size() - 1; i >= 1; i--) {
+                undoStack.remove(i);
             }
 
         } else if (mode == Mode.RESTORE) {
