@@ -76,9 +76,9 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
     private final int[] locationOnWindow = new int[2];
     private boolean isFirst = true;
     private int pointDistance = 150;
-    private float scaleTest = 1.0f;
+    private float previewScale = 1.0f;
     private MultiTouchListener touchDrawView, touchLayoutMain;
-    private int strokeTest;
+    private int strokeSize;
     private int drawX, drawY;
     private boolean inside;
     private RewardedAd rewardedAd;
@@ -211,7 +211,7 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
         binding.seekDistance.setProgress(pointDistance);
         binding.tvDistanceValue.setText(String.valueOf(binding.seekDistance.getProgress()));
         // The 80 matches seekSize's starting progress. The size listener is not attached yet, so
-        // strokeTest stays 0 until the photo has loaded.
+        // strokeSize stays 0 until the photo has loaded.
         setPointDistance(pointDistance, 80);
 
         //init draw view
@@ -255,12 +255,12 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
                 // scaled to screen pixels. The marker is centred on the point and lifted by
                 // pointDistance.
                 int top = locationOnWindow[1] - (ScreenUtils.isFullScreen(activity) ? 0 : ScreenUtils.getStatusBarHeight(activity)) - binding.header.getHeight() - getResources().getDimensionPixelSize(R.dimen.margin_normal);
-                binding.layoutPointTouch.setX(locationOnWindow[0] + x * scaleTest - binding.ivDraw.getWidth() / 2f);
-                binding.layoutPointTouch.setY(top + y * scaleTest - binding.ivDraw.getWidth() / 2f - pointDistance);
+                binding.layoutPointTouch.setX(locationOnWindow[0] + x * previewScale - binding.ivDraw.getWidth() / 2f);
+                binding.layoutPointTouch.setY(top + y * previewScale - binding.ivDraw.getWidth() / 2f - pointDistance);
 
                 // pointDistance is in screen pixels, but drawView points are in unscaled view
-                // units. For example, 150 px at scaleTest 1.5 is 100 units above the finger.
-                binding.drawView.touchStart(x, y - pointDistance / scaleTest);
+                // units. For example, 150 px at previewScale 1.5 is 100 units above the finger.
+                binding.drawView.touchStart(x, y - pointDistance / previewScale);
                 binding.drawView.invalidate();
             }
         }, new MultiTouchListener.OnDrawPathMove() {
@@ -268,10 +268,10 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
             public void onDrawMove(float x, float y) {
                 binding.drawView.getLocationInWindow(locationOnWindow);
                 int top = locationOnWindow[1] - (ScreenUtils.isFullScreen(activity) ? 0 : ScreenUtils.getStatusBarHeight(activity)) - binding.header.getHeight() - getResources().getDimensionPixelSize(R.dimen.margin_normal);
-                binding.layoutPointTouch.setX(locationOnWindow[0] + x * scaleTest - binding.ivDraw.getWidth() / 2f);
-                binding.layoutPointTouch.setY(top + y * scaleTest - binding.ivDraw.getWidth() / 2f - pointDistance);
+                binding.layoutPointTouch.setX(locationOnWindow[0] + x * previewScale - binding.ivDraw.getWidth() / 2f);
+                binding.layoutPointTouch.setY(top + y * previewScale - binding.ivDraw.getWidth() / 2f - pointDistance);
 
-                binding.drawView.touchMove(x, y - pointDistance / scaleTest, true);
+                binding.drawView.touchMove(x, y - pointDistance / previewScale, true);
                 binding.drawView.invalidate();
                 drawX = (int) x;
                 drawY = (int) y;
@@ -279,20 +279,20 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
         }, new MultiTouchListener.OnDrawPathUp() {
             @Override
             public void onDrawUp(float x, float y) {
-                binding.drawView.touchUp((int) x, (int) (y - pointDistance / scaleTest));
+                binding.drawView.touchUp((int) x, (int) (y - pointDistance / previewScale));
             }
         }, new MultiTouchListener.OnScale() {
             @Override
             public void onScale(float scale) {
-                // A scale of 0 is ignored so the divisions by scaleTest below never divide by
+                // A scale of 0 is ignored so the divisions by previewScale below never divide by
                 // zero.
-                if (scale != 0f) scaleTest = scale;
+                if (scale != 0f) previewScale = scale;
                 // A pinch ends the current stroke at the last moved point, so the path isn't
                 // dragged across during zooming.
-                binding.drawView.touchUp(drawX, (int) (drawY - pointDistance / scaleTest));
+                binding.drawView.touchUp(drawX, (int) (drawY - pointDistance / previewScale));
                 // Brush width is divided by the zoom so the stroke keeps its on-screen size. For
                 // example, 80 px at scale 2.0 draws 40 units wide.
-                binding.drawView.setStrokeWidth((int) (strokeTest / scaleTest));
+                binding.drawView.setStrokeWidth((int) (strokeSize / previewScale));
             }
         }, true, true);
         // This listener reports touches relative to layoutMain. Each point is converted into
@@ -310,7 +310,7 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
                 binding.drawView.getLocationInWindow(locationOnWindow);
                 int top = locationOnWindow[1] - (ScreenUtils.isFullScreen(activity) ? 0 : ScreenUtils.getStatusBarHeight(activity)) - binding.header.getHeight() - getResources().getDimensionPixelSize(R.dimen.margin_normal);
                 float scale = binding.drawView.getScaleX();
-                binding.drawView.touchStart((x - locationOnWindow[0]) / scale, (y - top) / scale - pointDistance / scaleTest);
+                binding.drawView.touchStart((x - locationOnWindow[0]) / scale, (y - top) / scale - pointDistance / previewScale);
                 binding.drawView.invalidate();
             }
         }, new MultiTouchListener.OnDrawPathMove() {
@@ -324,8 +324,8 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
                 float scale = binding.drawView.getScaleX();
                 // True only while the marker's point, above the finger, lies within drawView's
                 // scaled bounds. It is handed to touchMove with the point.
-                inside = Utils.checkOnRect(x, y - pointDistance + binding.ivDraw.getHeight() / 2f, top, (int) (top + binding.drawView.getHeight() * scaleTest), locationOnWindow[0], (int) (locationOnWindow[0] + binding.drawView.getWidth() * scaleTest));
-                binding.drawView.touchMove((x - locationOnWindow[0]) / scale, (y - top) / scale - pointDistance / scaleTest, inside);
+                inside = Utils.checkOnRect(x, y - pointDistance + binding.ivDraw.getHeight() / 2f, top, (int) (top + binding.drawView.getHeight() * previewScale), locationOnWindow[0], (int) (locationOnWindow[0] + binding.drawView.getWidth() * previewScale));
+                binding.drawView.touchMove((x - locationOnWindow[0]) / scale, (y - top) / scale - pointDistance / previewScale, inside);
                 binding.drawView.invalidate();
             }
         }, new MultiTouchListener.OnDrawPathUp() {
@@ -336,7 +336,7 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
                 float scale = binding.drawView.getScaleX();
                 // Each part is truncated to int separately, so the result can differ by a pixel
                 // from truncating the whole expression.
-                binding.drawView.touchUp((int) ((x - locationOnWindow[0]) / scale), (int) ((y - top) / scale) - (int) (pointDistance / scaleTest));
+                binding.drawView.touchUp((int) ((x - locationOnWindow[0]) / scale), (int) ((y - top) / scale) - (int) (pointDistance / previewScale));
             }
         }, false, true);
         binding.drawView.setOnTouchListener(touchDrawView);
@@ -348,20 +348,20 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
                 // clamped here. The setProgress(10) call re-enters this listener with 10.
                 if (progress < 10) {
                     binding.seekSize.setProgress(10);
-                    strokeTest = 10;
-                } else strokeTest = progress;
-                binding.tvSizeValue.setText(String.valueOf(strokeTest));
-                // Width in drawView units, matching onScale, so the brush looks strokeTest pixels
+                    strokeSize = 10;
+                } else strokeSize = progress;
+                binding.tvSizeValue.setText(String.valueOf(strokeSize));
+                // Width in drawView units, matching onScale, so the brush looks strokeSize pixels
                 // wide at the current zoom.
-                binding.drawView.setStrokeWidth((int) (strokeTest / scaleTest));
+                binding.drawView.setStrokeWidth((int) (strokeSize / previewScale));
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.ivDraw.getLayoutParams();
                 // The marker image is sized to the brush in screen pixels so it shows the area a
                 // stroke will cover.
-                layoutParams.width = strokeTest;
-                layoutParams.height = strokeTest;
+                layoutParams.width = strokeSize;
+                layoutParams.height = strokeSize;
                 binding.ivDraw.setLayoutParams(layoutParams);
-                setPointDistance(pointDistance, strokeTest);
+                setPointDistance(pointDistance, strokeSize);
             }
 
             @Override
@@ -378,7 +378,7 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 pointDistance = progress;
-                setPointDistance(pointDistance, strokeTest);
+                setPointDistance(pointDistance, strokeSize);
                 binding.tvDistanceValue.setText(String.valueOf(pointDistance));
             }
 
@@ -418,12 +418,12 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
 
                                     // Fits the bitmap into layoutMain and keeps the resulting
                                     // scale both here and as the touch listener's default zoom.
-                                    scaleTest = MethodHelper.resizeAndScaleLayoutPreview(SizeUtils.getSizeWidth(binding.layoutMain.getWidth(), binding.layoutMain.getHeight(), bmImageOriginal.getWidth(), bmImageOriginal.getHeight()), SizeUtils.getSizeHeight(binding.layoutMain.getWidth(), binding.layoutMain.getHeight(), bmImageOriginal.getWidth(), bmImageOriginal.getHeight()), bmImageOriginal.getWidth(), bmImageOriginal.getHeight(), binding.drawView);
-                                    touchDrawView.setScaleDefault(scaleTest);
-                                    // strokeTest gets its first value here, because the initial
+                                    previewScale = MethodHelper.resizeAndScaleLayoutPreview(SizeUtils.getSizeWidth(binding.layoutMain.getWidth(), binding.layoutMain.getHeight(), bmImageOriginal.getWidth(), bmImageOriginal.getHeight()), SizeUtils.getSizeHeight(binding.layoutMain.getWidth(), binding.layoutMain.getHeight(), bmImageOriginal.getWidth(), bmImageOriginal.getHeight()), bmImageOriginal.getWidth(), bmImageOriginal.getHeight(), binding.drawView);
+                                    touchDrawView.setScaleDefault(previewScale);
+                                    // strokeSize gets its first value here, because the initial
                                     // setProgress ran before the listener existed.
-                                    strokeTest = binding.seekSize.getProgress();
-                                    binding.drawView.setStrokeWidth((int) (strokeTest / scaleTest));
+                                    strokeSize = binding.seekSize.getProgress();
+                                    binding.drawView.setStrokeWidth((int) (strokeSize / previewScale));
                                     binding.drawView.setBitmap(bmImageOriginal);
                                     binding.drawView.invalidate();
 
@@ -469,10 +469,10 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
             @Override
             public void onGlobalLayout() {
                 binding.layoutMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                scaleTest = MethodHelper.resizeAndScaleLayoutPreview(SizeUtils.getSizeWidth(binding.layoutMain.getWidth(), binding.layoutMain.getHeight(), bmImageOriginal.getWidth(), bmImageOriginal.getHeight()), SizeUtils.getSizeHeight(binding.layoutMain.getWidth(), binding.layoutMain.getHeight(), bmImageOriginal.getWidth(), bmImageOriginal.getHeight()), bmImageOriginal.getWidth(), bmImageOriginal.getHeight(), binding.drawView);
-                touchDrawView.setScaleDefault(scaleTest);
-                strokeTest = binding.seekSize.getProgress();
-                binding.drawView.setStrokeWidth((int) (strokeTest / scaleTest));
+                previewScale = MethodHelper.resizeAndScaleLayoutPreview(SizeUtils.getSizeWidth(binding.layoutMain.getWidth(), binding.layoutMain.getHeight(), bmImageOriginal.getWidth(), bmImageOriginal.getHeight()), SizeUtils.getSizeHeight(binding.layoutMain.getWidth(), binding.layoutMain.getHeight(), bmImageOriginal.getWidth(), bmImageOriginal.getHeight()), bmImageOriginal.getWidth(), bmImageOriginal.getHeight(), binding.drawView);
+                touchDrawView.setScaleDefault(previewScale);
+                strokeSize = binding.seekSize.getProgress();
+                binding.drawView.setStrokeWidth((int) (strokeSize / previewScale));
                 binding.drawView.invalidate();
             }
         });
@@ -517,7 +517,7 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String str = PhotoSaveHelper.savePhoto(activity, file.getName(), bitmap);
+                String path = PhotoSaveHelper.savePhoto(activity, file.getName(), bitmap);
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -525,13 +525,13 @@ public class DialogPartialBlur extends DialogFragment implements View.OnClickLis
                         // The bitmap is recycled once the save attempt returns, whether it
                         // succeeded or not.
                         bitmap.recycle();
-                        if (str != null) {
+                        if (path != null) {
                             popupView.dismiss();
-                            FileHelper.scanAddedFile(activity, new File(str));
+                            FileHelper.scanAddedFile(activity, new File(path));
                             // The browser opens only if no dialog with that tag is already
                             // showing.
                             if (DialogUtils.enableShowDialogFragment(getChildFragmentManager(), "DialogMediaBrowser"))
-                                new DialogMediaBrowser(new File(str)).show(getChildFragmentManager(), "DialogMediaBrowser");
+                                new DialogMediaBrowser(new File(path)).show(getChildFragmentManager(), "DialogMediaBrowser");
                         } else popupView.setDone(getString(R.string.error_storage));
                     }
                 });
