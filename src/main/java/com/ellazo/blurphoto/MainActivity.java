@@ -219,9 +219,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // command finished successfully
-                    case 1112:
+                    case FFmpegHandler.MSG_FINISH:
                         // ffmpegType is only ever set to 1, in blurVideo(). Apart from the popup
-                        // dismissal on 2022, messages are ignored for any other value.
+                        // dismissal on MSG_CANCEL, messages are ignored for any other value.
                         if (ffmpegType == 1) {
                             // A run can report success yet leave a missing or empty file. That
                             // case is shown as unsupported instead of opening the editor.
@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         break;
 
                     // progress update, percentage in arg1
-                    case 1002:
+                    case FFmpegHandler.MSG_PROGRESS:
                         int progress = msg.arg1;
                         if (ffmpegType == 1) {
                             popupViewFull.updateMessage(String.format(getString(R.string.processing_video_keep_app_open), progress + "%"));
@@ -245,8 +245,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                         break;
 
-                    // execution ended; remove the converted file
-                    case 2022:
+                    // execution cancelled; remove the converted file
+                    case FFmpegHandler.MSG_CANCEL:
                         popupViewFull.dismiss();
                         // The delete runs on a worker thread and reads the field when the thread
                         // starts. Only a conversion started by blurVideo() removes its output.
@@ -455,7 +455,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     try {
                         billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
-                                .setProductType(BillingClient.ProductType.SUBS).build(), (billingResult1, list) -> {
+                                .setProductType(BillingClient.ProductType.SUBS).build(), (queryResult, list) -> {
                             // Only the first product of the first purchase is checked. A non-empty
                             // list holding another product leaves both flags as stored, and only
                             // an empty list clears them.
@@ -472,7 +472,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         });
 
                         billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
-                                .setProductType(BillingClient.ProductType.INAPP).build(), (billingResult1, list) -> {
+                                .setProductType(BillingClient.ProductType.INAPP).build(), (queryResult, list) -> {
                             // A non-empty list without premium_lifetime leaves the lifetime flag
                             // unchanged; only an empty list clears it.
                             if (!list.isEmpty()) {
@@ -578,7 +578,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (!(application instanceof MyApplication)) {
                 return;
             }
-            ((MyApplication) application).showAdIfAvailable((Activity) activity, new MyApplication.OnShowAdCompleteListener() {
+            ((MyApplication) application).showAdIfAvailable(activity, new MyApplication.OnShowAdCompleteListener() {
                 @Override
                 public void onShowAdComplete() {
 

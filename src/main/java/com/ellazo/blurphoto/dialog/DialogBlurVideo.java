@@ -301,14 +301,14 @@ public class DialogBlurVideo extends DialogFragment implements OnClickListener {
                 if (getContext() == null) return;
                 switch (msg.what) {
                     // progress update, percent in arg1
-                    case 1002: {
+                    case FFmpegHandler.MSG_PROGRESS: {
                         int progress = msg.arg1;
                         popupViewFull.updateMessage(String.format(getString(R.string.processing_video_keep_app_open), progress + "%"));
                         popupViewFull.updateProgressBar(progress);
                         break;
                     }
                     // command finished, use the output if it was written
-                    case 1112: {
+                    case FFmpegHandler.MSG_FINISH: {
                         if (new File(videoPathEditTemp).exists() && new File(videoPathEditTemp).length() > 0L) {
                             popupViewFull.dismiss();
                             // The new level is only committed once a non-empty output exists. A
@@ -322,7 +322,7 @@ public class DialogBlurVideo extends DialogFragment implements OnClickListener {
                         break;
                     }
                     // restore the previous level and delete the temporary output
-                    case 2022: {
+                    case FFmpegHandler.MSG_CANCEL: {
                         popupViewFull.dismiss();
                         // setProgress updates the level label through onProgressChanged. It does
                         // not call onStopTrackingTouch, so restoring the level does not start
