@@ -310,7 +310,7 @@ public class DialogFullBlur extends DialogFragment {
                 Bitmap bmBlur = BitmapEffectUtils.toBlur(activity, bmThumbnail, BlurVariables.levelBlur);
                 // The level maps to a fraction through float division. Level 20 gives 20 * 10 /
                 // 4000 = 0.05, and the maximum 25 gives 0.0625.
-                Bitmap bmPixelate1 = Utils.customImagePixelization(activity, BlurVariables.levelPixelate * 10 / 4000f, bmThumbnail).getBitmap();
+                Bitmap bmPixelate1 = Utils.customImagePixelization(activity, BlurVariables.levelPixelate * 10 / Utils.PROGRESS_TO_PIXELIZATION_FACTOR, bmThumbnail).getBitmap();
 
                 float resolution = 48f;
                 // Each pattern renders into its own bitmap, with the thumbnail's size and config

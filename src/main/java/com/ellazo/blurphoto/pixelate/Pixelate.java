@@ -86,8 +86,8 @@ public class Pixelate {
         float dstWidth = dstRect.width();
         float dstHeight = dstRect.height();
 
-        float scaleX = dstWidth / (float) srcWidth;
-        float scaleY = dstHeight / (float) srcHeight;
+        float scaleX = dstWidth / srcWidth;
+        float scaleY = dstHeight / srcHeight;
 
         canvas.save();
         // Drawing is clipped to dstRect, so shapes past the grid edge do not spill outside it.
@@ -101,21 +101,21 @@ public class Pixelate {
             // Grid counts, e.g. srcWidth 100 and resolution 32 give (int)(4.125) = 4. The loop
             // below then runs x = 0..4, so centers are at -16, 16, 48, 80 and 112 and the edges
             // are covered.
-            int rows = (int) (srcWidth / layer.resolution + 1);
-            int cols = (int) (srcHeight / layer.resolution + 1);
+            int cols = (int) (srcWidth / layer.resolution + 1);
+            int rows = (int) (srcHeight / layer.resolution + 1);
             float offset = paddedSizeWithShift / 2;
 
             // Vectors for rotating elements (diamonds)
             float dx = paddedSizeWithShift / SQRT2 / 2;
             float dy = paddedSizeWithShift / SQRT2 / 2;
 
-            for (int y = 0; y <= cols; y++) {
+            for (int y = 0; y <= rows; y++) {
                 float cy = (y - 0.5f) * layer.resolution + layer.offsetY;
                 // The sample point is clamped into the source area, so cells hanging off the edge
                 // reuse the edge pixels.
                 int srcY = (int) (Math.max(Math.min(cy, srcHeight - 1), 0) + srcOffsetY);
 
-                for (int x = 0; x <= rows; x++) {
+                for (int x = 0; x <= cols; x++) {
                     float cx = (x - 0.5f) * layer.resolution + layer.offsetX;
                     int srcX = (int) (Math.max(Math.min(cx, srcWidth - 1), 0) + srcOffsetX);
                     // The same Paint is reused, and only its color changes per cell.
