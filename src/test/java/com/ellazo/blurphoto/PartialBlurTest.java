@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
-/** Job 3: partial blur (home entry 2) on a photo of grey stripes around a red striped subject. */
+/** Partial blur (home entry 2) on a photo of grey stripes around a red striped subject. */
 @RunWith(RobolectricTestRunner.class)
 public class PartialBlurTest {
     private DialogFragment editor;

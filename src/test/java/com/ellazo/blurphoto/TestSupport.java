@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the job tests: the device's part and waiting for the app's worker threads. */
+/** Shared steps of the tests: the device's part and waiting for the app's worker threads. */
 final class TestSupport {
     private TestSupport() {
     }
